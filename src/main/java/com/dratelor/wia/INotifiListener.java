@@ -1,0 +1,5 @@
+package com.dratelor.wia;
+
+public interface INotifiListener {
+	public void onNotifi(Object o);
+}
