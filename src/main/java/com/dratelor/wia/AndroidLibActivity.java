@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -241,6 +242,7 @@ public class AndroidLibActivity extends UnityPlayerActivity {
 
         public SynchronousQueue <String> mMessageQueue = new SynchronousQueue <String> ();
 
+        @JavascriptInterface
         public void pushMessage(String message) {
             Log.d("WebView", message);
             try {
@@ -399,7 +401,7 @@ public class AndroidLibActivity extends UnityPlayerActivity {
 		m_Ins.doSetText(text);
 	}
 	
-	private void doSetText(String text)
+	private void doSetText(final String text)
 	{
 		
 		if( m_Ins.inputView == null )
@@ -407,6 +409,12 @@ public class AndroidLibActivity extends UnityPlayerActivity {
 			UDebug.E("Unity","IS NULL INPUT KEYBOARD");
 			return;		
 		}
+		getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				m_Ins.inputView.setText(text);
+			}
+		});
 	}
 	private Activity getActivity() {
 		return UnityPlayer.currentActivity;

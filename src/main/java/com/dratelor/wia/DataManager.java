@@ -27,7 +27,7 @@ public class DataManager extends UnityPlayerActivity {
 	}
 	public static String getGCMRegisterID()
 	{
-		return "abcd";
+		return AndroidLibActivity.getGCMRegisterId();
 	}
 	
 }

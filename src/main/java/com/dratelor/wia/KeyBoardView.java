@@ -29,6 +29,7 @@ public class KeyBoardView extends View {
 		
 		mContext = context;
 		mInputListener = listener;
+		mnKeyboardIme = ime;
 		mnKeyboardType = type;
 	}
 	
@@ -50,15 +51,21 @@ public class KeyBoardView extends View {
 	public void disable() {
 			InputMethodManager inputManager;	
 			inputManager = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-			misKeyBoard = inputManager.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT | InputMethodManager.SHOW_FORCED);
+			inputManager.hideSoftInputFromWindow(getWindowToken(), 0);
+			misKeyBoard = false;
+	}
+
+	public void setText(String text) {
+		onCreateInputConnection(new EditorInfo());
+		mEii.getEditable().replace(0, mEii.getEditable().length(), text);
 	}
 
 	@Override
 	public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
 		outAttrs.actionLabel = null;
 		outAttrs.label = "Composer Test";
-		outAttrs.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
-		outAttrs.imeOptions = EditorInfo.IME_ACTION_DONE;
+		outAttrs.inputType = mnKeyboardType | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+		outAttrs.imeOptions = mnKeyboardIme;
 		
 		if( mEii == null )
 		{
