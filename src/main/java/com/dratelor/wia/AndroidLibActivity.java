@@ -28,7 +28,7 @@ import com.google.android.gcm.GCMRegistrar;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 public class AndroidLibActivity extends UnityPlayerActivity {
 	private static FrameLayout layout = null;
@@ -106,12 +106,16 @@ public class AndroidLibActivity extends UnityPlayerActivity {
 
 				});
 				mWebView.setWebViewClient(new WebViewClient() {
+					private boolean mError = false;
 					@Override
 					public void onPageFinished(WebView view, String url) {
+						if (!mError)
 				        UnityPlayer.UnitySendMessage(gameObject,"LoadComplete","1");
+						mError = false;
 					}
 					@Override
 				    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+						mError = true;
 				        UnityPlayer.UnitySendMessage(gameObject,"LoadComplete","0");
 				    }
 				});
@@ -182,6 +186,7 @@ public class AndroidLibActivity extends UnityPlayerActivity {
 			public void run() {
 			if (mWebView != null) {
 				layout.removeView(mWebView);
+				mWebView.destroy();
 				mWebView = null;
 			}
 			
@@ -240,7 +245,7 @@ public class AndroidLibActivity extends UnityPlayerActivity {
 
     private class JSInterface {
 
-        public SynchronousQueue <String> mMessageQueue = new SynchronousQueue <String> ();
+        public LinkedBlockingQueue <String> mMessageQueue = new LinkedBlockingQueue <String> ();
 
         @JavascriptInterface
         public void pushMessage(String message) {
@@ -357,7 +362,11 @@ public class AndroidLibActivity extends UnityPlayerActivity {
 		}
 		public static void 	hideProgressDialog()
 		{
-			dialog.dismiss();
+			   m_Ins.runOnUiThread(new Runnable() {
+	                public void run() {
+	                	dialog.dismiss();
+		}
+	                   });
 		}
 		
 		public static void  showDilog(final String _title , final String _msg)

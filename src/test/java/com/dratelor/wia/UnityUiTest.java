@@ -51,7 +51,7 @@ public class UnityUiTest {
 	}
 
 	@Test
-	public void dialogsShowAndClose() {
+	public void dialogsShowAndClose() throws Exception {
 		AndroidLibActivity.showDilog("Network", "No connection");
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(alert.isShowing());
@@ -66,6 +66,17 @@ public class UnityUiTest {
 		assertTrue(progress.isShowing());
 		AndroidLibActivity.hideProgressDialog();
 		assertFalse(progress.isShowing());
+
+		Thread unity = new Thread(new Runnable() {
+			public void run() {
+				AndroidLibActivity.showProgressDilog("Login", "Wait");
+				AndroidLibActivity.hideProgressDialog();
+			}
+		});
+		unity.start();
+		unity.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -49,9 +49,10 @@ public class WebViewOverlayTest {
 		assertEquals("http://localhost/event.html", shadowOf(webView).getLastLoadedUrl());
 
 		WebViewClient renderer = shadowOf(webView).getWebViewClient();
-		renderer.onPageFinished(webView, "http://localhost/event.html");
 		renderer.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "no host", "http://localhost/event.html");
-		assertEquals(Arrays.asList("Browser.LoadComplete(1)", "Browser.LoadComplete(0)"), PushTest.unityMessages());
+		renderer.onPageFinished(webView, "http://localhost/event.html");
+		renderer.onPageFinished(webView, "http://localhost/event.html");
+		assertEquals(Arrays.asList("Browser.LoadComplete(0)", "Browser.LoadComplete(1)"), PushTest.unityMessages());
 
 		activity.EvaluateJS("start()");
 		assertEquals("javascript:start()", shadowOf(webView).getLastLoadedUrl());
