@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -57,7 +58,7 @@ public class GCMIntentService  extends GCMBaseIntentService{
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(0);    
 
-        int notifi=-1;
+        int notifi=Notification.DEFAULT_ALL;
         String strtype=""; 
         String message=""; 
         byte bType=Byte.parseByte(data.get("PushCode").toString());
@@ -117,7 +118,7 @@ public class GCMIntentService  extends GCMBaseIntentService{
 
               // make cancelable after tap, and blink the LED
               notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
-              notification.ledARGB = 0xff00ff00;
+              notification.ledARGB = Color.GREEN;
               notification.ledOffMS = 1000;
               notification.ledOnMS = 1000;
   
