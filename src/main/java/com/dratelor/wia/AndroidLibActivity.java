@@ -81,7 +81,6 @@ public class AndroidLibActivity extends UnityPlayerActivity {
 	         Log.e( "GCMRegistrar.register" , "GCMRegistrar.register error");
 	        } 
 	         
-	        Activity a = UnityPlayer.currentActivity;
 	        
 	    }
 	  
@@ -168,7 +167,7 @@ public class AndroidLibActivity extends UnityPlayerActivity {
 		progressLayoutParams.leftMargin = 0;
 		progressLayoutParams.rightMargin = 0;
 
-		String scompare = "Bottom".toString();
+		String scompare = "Bottom";
 		if ("Top".equals(scompare)) {
 			Log.d("WebView", "Top");
 			progressLayoutParams.topMargin = 0;
