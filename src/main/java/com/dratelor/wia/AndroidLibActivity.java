@@ -374,10 +374,10 @@ public class AndroidLibActivity extends UnityPlayerActivity {
 			m_Ins.runOnUiThread(new Runnable() {
                 public void run() {
          	
-		AlertDialog.Builder alert_internet_status = new AlertDialog.Builder(m_Ins);
-		alert_internet_status.setTitle(_title);
-		alert_internet_status.setMessage(_msg);
-		alert_internet_status.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder alert = new AlertDialog.Builder(m_Ins);
+		alert.setTitle(_title);
+		alert.setMessage(_msg);
+		alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		
 		public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();	
@@ -385,7 +385,7 @@ public class AndroidLibActivity extends UnityPlayerActivity {
 			});
 	
 		
-		alert_internet_status.show();
+		alert.show();
                 }
 	});
 		}

@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 
 public class KeyBoardView extends View {
 	private InputListener 	mInputListener;
-	private EditableInputConnection 	mEii;
+	private EditableInputConnection 	mInputConnection;
 	private Context mContext;
 	private boolean misKeyBoard = false;
 	private int mnKeyboardIme = InputType.TYPE_NULL;
@@ -57,7 +57,7 @@ public class KeyBoardView extends View {
 
 	public void setText(String text) {
 		onCreateInputConnection(new EditorInfo());
-		mEii.getEditable().replace(0, mEii.getEditable().length(), text);
+		mInputConnection.getEditable().replace(0, mInputConnection.getEditable().length(), text);
 	}
 
 	@Override
@@ -67,12 +67,12 @@ public class KeyBoardView extends View {
 		outAttrs.inputType = mnKeyboardType | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
 		outAttrs.imeOptions = mnKeyboardIme;
 		
-		if( mEii == null )
+		if( mInputConnection == null )
 		{
-			mEii = new EditableInputConnection(this);	
+			mInputConnection = new EditableInputConnection(this);	
 		}
 	
-		return mEii;		
+		return mInputConnection;		
 	}
 
 	// InputConnection 구현체
